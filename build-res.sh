@@ -1,7 +1,7 @@
 #!/bin/sh
 # Run by Maven: unpacks the AARs, builds R with aapt.
 set -e
-cd target
+cd target; S= P=
 for a in aar/*.aar; do
   d=${a%.aar}; rm -rf $d; unzip -q $a -d $d; mkdir -p $d/res
   unzip -qo $d/classes.jar -d classes
