@@ -43,8 +43,7 @@ class ActivityWeb : AppCompatActivity() {
         webview.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 Log.e(ActivityWeb::class.java.simpleName, "errorUrl: ${request?.url}")
-                // Remember the last link followed so the reload item can reopen it; returning
-                // false lets the WebView load it itself.
+                // Remember the last link followed; returning false lets the WebView load it itself.
                 mCurrentUrl = request?.url.toString()
                 return false
             }
@@ -58,8 +57,8 @@ class ActivityWeb : AppCompatActivity() {
         popup.setOnMenuItemClickListener { item: MenuItem? ->
             when (item?.itemId) {
                 R.id.more_reload -> {
-                    // No link followed yet: reload the start page
-                    loadWebView(if (mCurrentUrl.isEmpty()) BASE_URL else mCurrentUrl)
+                    // Reload the page shown, or the start page if none is
+                    loadWebView(webview.url ?: BASE_URL)
                 }
                 R.id.more_goback -> {
                     webview.goBack()
@@ -73,9 +72,9 @@ class ActivityWeb : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // Back steps through history until the page is exactly BASE_URL, trailing slash included;
-        // only there does it ask to confirm leaving.
-        if (webview.url != BASE_URL){
+        // Back steps through history until the page is exactly BASE_URL, trailing slash included,
+        // or no history is left; only there does it ask to confirm leaving.
+        if (webview.url != BASE_URL && webview.canGoBack()){
             webview.goBack()
         }else{
             val alertBackAplikasi = AlertDialog.Builder(this)

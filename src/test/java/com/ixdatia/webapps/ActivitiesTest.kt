@@ -69,24 +69,23 @@ class ActivitiesTest {
     }
 
     @Test
-    fun menuReloadsLastLinkOrBaseAndGoesBack() {
+    fun menuReloadsShownPageAndGoesBack() {
         activity.webview.loadUrl(link)
-        pick(0)
-        assertEquals(base, web.lastLoadedUrl)
-        followLink()
-        pick(0)
-        assertEquals(link, web.lastLoadedUrl)
         openLink()
+        followLink()
         pick(1)
         assertEquals(base, activity.webview.url)
+        pick(0)
+        assertEquals(base, web.lastLoadedUrl)
     }
 
     @Test
     fun backStepsBackThenConfirmsLeaving() {
+        activity.webview.loadUrl(link)
+        assertFalse(answer(DialogInterface.BUTTON_NEGATIVE).isShowing || activity.isFinishing)
         openLink()
         activity.onBackPressed()
         assertEquals(base, activity.webview.url)
-        assertFalse(answer(DialogInterface.BUTTON_NEGATIVE).isShowing || activity.isFinishing)
         answer(DialogInterface.BUTTON_POSITIVE)
         assertTrue(activity.isFinishing)
     }
