@@ -14,7 +14,6 @@ import kotlinx.android.synthetic.main.activity_web.*
 
 class ActivityWeb : AppCompatActivity() {
 
-    private var mCurrentUrl: String = ""
     var BASE_URL: String = "https://www.newsportal.example/"
     private lateinit var popup: PopupMenu
 
@@ -43,8 +42,7 @@ class ActivityWeb : AppCompatActivity() {
         webview.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 Log.e(ActivityWeb::class.java.simpleName, "errorUrl: ${request?.url}")
-                // Remember the last link followed; returning false lets the WebView load it itself.
-                mCurrentUrl = request?.url.toString()
+                // Returning false lets the WebView load the link itself.
                 return false
             }
         }
